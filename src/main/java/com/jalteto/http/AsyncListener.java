@@ -1,0 +1,9 @@
+package com.jalteto.http;
+
+public interface AsyncListener {
+
+	void onComplete(String result);
+
+	void onException(Object obj);
+	
+}
