@@ -71,6 +71,15 @@ public class BossIntegralRecordActivity extends Activity implements
 		endtime.setOnClickListener(this);
 		dialog = new DateDialog(this);
 		dialog.setCallback(this);
+		dialogType = new DialogType(this);
+		dialogType.setOnPickListener(new DialogType.OnPickListener() {
+			@Override
+			public void onPick(Type type) {
+				type_id = type.getType_Id();
+				page = 1;
+				loadData("");
+			}
+		});
 		initUI();
 	}
 

@@ -153,8 +153,8 @@ public class CodeExchangeActivity extends Activity implements
 	private void delivery(String tiaoma) {
 		System.out.println("要入库的码是:" + tiaoma);
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
-		mHashMap.put("usercount", SharedPrefUtil.getString(this, Constants.User_Id));
-		mHashMap.put("DHCode", shopId_2);
+		mHashMap.put("usercount", SharedPrefUtil.getString(this, Constants.Shop_Id));
+		mHashMap.put("DHCode", shop_name_1.getText().toString().trim());
 		mHashMap.put("Code", tiaoma);
 		AsyncRunner.getInstance().request(
 				"http://203.0.113.10:8085/app/shop/exchange/exchangeDHCode.asp",

@@ -23,7 +23,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.jalteto.R;
 import com.jalteto.adapter.DeliveryAdapter;
 import com.jalteto.http.AsyncListener;
 import com.jalteto.http.AsyncRunner;

@@ -212,6 +212,15 @@ else {
 				list.stopRefresh();
 				dialog.dismiss();
 				break;
+			case 10:
+				vip_1.setText(s1);
+				vip_12.setText(s2);
+				vip_123.setText(Constants.hhh);
+				Constants.hhs = reg_phoneNum.getText().toString();
+				break;
+			case 12:
+				Toast.makeText(HelpExchangeActivity.this, "会员不存在或密码错误", 1000).show();
+				break;
 				
 			default:
 				break;

@@ -247,7 +247,7 @@ public class MainActivity extends Activity {
 	// 获取消息数量
 		private void login() {
 			HashMap<String, Object> map = new HashMap<String, Object>();
-			map.put("usercount", SharedPrefUtil.getString(MainActivity.this, Constants.User_Id));
+			map.put("usercount", SharedPrefUtil.getString(MainActivity.this, Constants.Shop_Id));
 			AsyncRunner.getInstance().request("http://203.0.113.10:8085/app/jxs/NewsCount.asp", "POST", map.entrySet(),
 					new AsyncListener() {
 
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
 					tv_yy.setVisibility(View.GONE);
 					break;
 				case 1:
-					if (Constants.num.equals("0")) {
+					if (!Constants.num.equals("0")) {
 						tv_yy.setVisibility(View.VISIBLE);
 						tv_yy.setText(Constants.num);			
 					} else {
@@ -412,7 +412,7 @@ public class MainActivity extends Activity {
 
 								Intent intent = new Intent(MainActivity.this, VipExchangeRecordDetailActivity.class);
 								intent.putExtra("url", "app/shop/boss/bossintegralRecord.asp");
-								intent.putExtra("a", "aa");
+								intent.putExtra("msg", "integral");
 								MainActivity.this.startActivity(intent);
 								dialog.cancel();
 							}
@@ -422,7 +422,7 @@ public class MainActivity extends Activity {
 
 								Intent intent = new Intent(MainActivity.this, VipExchangeRecordDetailActivity.class);
 								intent.putExtra("url", "app/shop/boss/bossintegralRecord.asp");
-								intent.putExtra("b", "bb");
+								intent.putExtra("msg", "exchange");
 								MainActivity.this.startActivity(intent);
 								dialog.cancel();
 

@@ -10,6 +10,8 @@ import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.params.HttpMethodParams;
 
+import com.jalteto.utils.Constants;
+
 public class AsyncRequest {
 	private static AsyncRequest instance;
 
@@ -26,7 +28,7 @@ public class AsyncRequest {
 		HttpClient mHttpClient = new HttpClient();
 		mHttpClient.getHttpConnectionManager().getParams()
 				.setConnectionTimeout(15000);
-		PostMethod mPostMethod = new PostMethod(url);
+		PostMethod mPostMethod = new PostMethod(Constants.url(url));
 		mPostMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, "gb2312");
 		mPostMethod.getParams().setParameter(HttpMethodParams.SO_TIMEOUT,
 				60 * 1000);

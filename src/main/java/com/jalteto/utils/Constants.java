@@ -5,6 +5,12 @@ public abstract class Constants {
 	/** 服务器网络地址接口 */
 	public static final String IP_ADDRESS = "http://203.0.113.10:8085/";
 
+	/** 系统属性server设置时替换URL的主机，端口和路径不变 */
+	public static String url(String url) {
+		String server = System.getProperty("server");
+		return server == null ? url : url.replaceFirst("//[^:/]+", "//" + server);
+	}
+
 	public static String Name = "";
 
 	public static String oldVersion;

@@ -71,7 +71,7 @@ public class VersionUpadte {
 	// 获取服务器上的最新版本号
 	public static String getNewVersion() {
 		HttpClient client = new DefaultHttpClient();
-		HttpGet get = new HttpGet(VERSION_URL);
+		HttpGet get = new HttpGet(Constants.url(VERSION_URL));
 		String newVersion = "0";
 		try {
 			HttpResponse response;
@@ -100,7 +100,7 @@ public class VersionUpadte {
 			// 如果遇到sd卡
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				System.out.println(Environment.getExternalStorageState());
-				URL url = new URL(APK_URL);
+				URL url = new URL(Constants.url(APK_URL));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5000);
 				// 获取到文件的大小

@@ -1,0 +1,43 @@
+package com.jalteto.adapter;
+
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list adapter over rows of T; subclasses draw the rows with inflater from data.
+ */
+public abstract class BaseListAdapter<T> extends BaseAdapter {
+	protected LayoutInflater inflater;
+	protected List<T> data = new ArrayList<T>();
+
+	public void setLayoutInflater(LayoutInflater inflater) {
+		this.inflater = inflater;
+	}
+
+	/**
+	 * Shows the rows of list. It keeps a copy: the callers fill their lists on the network thread,
+	 * and the rows shown change only here.
+	 */
+	public void update(List<T> list) {
+		data = new ArrayList<T>(list);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+}

@@ -1,0 +1,4 @@
+package com.jalteto.view;
+
+public class DialogTypeChoose {
+}
