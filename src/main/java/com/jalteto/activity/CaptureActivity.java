@@ -27,7 +27,6 @@ public class CaptureActivity extends Activity implements View.OnClickListener,
 	private SurfaceHolder holder;
 	private boolean hasSurface;
 	private LightControl light = new LightControl();
-	private boolean lightOn;
 	private MultiFormatReader reader = new MultiFormatReader();
 
 	@Override
@@ -56,7 +55,6 @@ public class CaptureActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onPause() {
 		CameraManager.get().closeDriver();
-		lightOn = false;
 		super.onPause();
 	}
 
@@ -116,12 +114,11 @@ public class CaptureActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.btn_light_control:
-			if (lightOn) {
+			if (light.getIsOn()) {
 				light.turnOff();
 			} else {
 				light.turnOn();
 			}
-			lightOn = !lightOn;
 			break;
 		}
 	}
