@@ -3,7 +3,9 @@ package com.jalteto;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
@@ -28,6 +31,8 @@ import server.BackendServer;
 public abstract class AppTest {
 
 	protected Context context;
+
+	private AlertDialog seen;
 
 	@Before
 	public void logIn() {
@@ -70,6 +75,19 @@ public abstract class AppTest {
 		String text = ShadowToast.getTextOfLatestToast();
 		ShadowToast.reset();
 		return text;
+	}
+
+	/** Waits for an alert dialog not read yet and gives its message. */
+	protected String dialog() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != seen);
+		seen = ShadowAlertDialog.getLatestAlertDialog();
+		return shadowOf(seen).getMessage().toString();
+	}
+
+	/** Presses that dialog's positive button. */
+	protected void ok() {
+		seen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	protected static void type(Activity activity, int id, String text) {

@@ -1,12 +1,11 @@
 package com.jalteto.pojo;
 
 /**
- * A member of the A-Z list: shown name, phone (vip_id) and the first letter it is filed under.
+ * A member of the A-Z list: shown name and phone (vip_id), filed and ordered by VipProfile's first letter.
  */
-public class City implements Comparable<City> {
+public class City extends VipProfile {
 	private String name;
 	private String vip_id;
-	private String firstLetter;
 
 	public String getName() {
 		return name;
@@ -22,25 +21,5 @@ public class City implements Comparable<City> {
 
 	public void setVip_id(String vip_id) {
 		this.vip_id = vip_id;
-	}
-
-	public String getFirstLetter() {
-		return firstLetter;
-	}
-
-	public void setFirstLetter(String firstLetter) {
-		this.firstLetter = firstLetter;
-	}
-
-	/** Same order as VipProfile: "@" first, "#" last, letters A-Z between. */
-	@Override
-	public int compareTo(City another) {
-		if (getFirstLetter().equals("@") || another.getFirstLetter().equals("#")) {
-			return -1;
-		} else if (getFirstLetter().equals("#") || another.getFirstLetter().equals("@")) {
-			return 1;
-		} else {
-			return getFirstLetter().compareTo(another.getFirstLetter());
-		}
 	}
 }

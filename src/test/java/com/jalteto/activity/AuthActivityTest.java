@@ -2,38 +2,19 @@ package com.jalteto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
 import com.jalteto.AppTest;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AuthActivityTest extends AppTest {
-
-	private AlertDialog seen;
-
 	/** Opens it as VipExchangeRecordDetailActivity does for a failed exchange row of the gift. */
 	private AuthActivity failed(String gift) {
 		return open(AuthActivity.class, intent(AuthActivity.class).putExtra("shop", gift));
-	}
-
-	private String dialog() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != seen);
-		seen = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(seen).getMessage().toString();
-	}
-
-	/** Presses the dialog's button (its label is one of the file's emptied strings). */
-	private void ok() {
-		seen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

@@ -2,12 +2,8 @@ package com.jalteto.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.os.Looper;
 import android.text.Editable;
 import android.widget.EditText;
 
@@ -15,14 +11,10 @@ import com.jalteto.AppTest;
 import com.jalteto.pojo.ExchangeRecordDetail;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.BackendServer;
 
 public class ExchangeActivityTest extends AppTest {
-
-	private AlertDialog seen;
-
 	/** Opens the exchange of a gift of exchangelist.asp, read as HelpExchangeActivity reads it, in the extra HelpExchangeAdapter gives. */
 	private ExchangeActivity gift(String name, String points, String id) {
 		ExchangeRecordDetail gift = new ExchangeRecordDetail();
@@ -38,18 +30,6 @@ public class ExchangeActivityTest extends AppTest {
 	static void key(Activity activity, int id, String text) {
 		Editable e = ((EditText) activity.findViewById(id)).getText();
 		e.replace(0, e.length(), text);
-	}
-
-	/** Waits for an alert dialog not read yet and gives its message. */
-	private String dialog() throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != seen);
-		seen = ShadowAlertDialog.getLatestAlertDialog();
-		return shadowOf(seen).getMessage().toString();
-	}
-
-	private void ok() {
-		seen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
