@@ -121,6 +121,8 @@ public class VipExchangeRecordDetailActivity extends Activity implements PullLis
 		mHashMap.put("usercount", SharedPrefUtil.getString(VipExchangeRecordDetailActivity.this, Constants.Shop_Id));
 		mHashMap.put("vipid", vip_id);// 手机号vip对象
 		mHashMap.put("page", pageIndex);
+		mHashMap.put("starttime", startStr);
+		mHashMap.put("endtime", endStr);
 		AsyncRunner.getInstance().request("http://203.0.113.10:8085/" + getIntent().getStringExtra("url"), "POST", mHashMap.entrySet(), new AsyncListener() {
 			@Override
 			public void onException(Object exceptionInfo) {

@@ -14,6 +14,9 @@ import android.widget.ListAdapter;
 
 import com.jalteto.AppTest;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,18 +54,19 @@ public class VipExchangeRecordDetailActivityTest extends AppTest {
 	}
 
 	@Test
-	public void aMembersPointsReloadOnADate() throws Exception {
+	public void aMembersPointsFromADate() throws Exception {
 		VipExchangeRecordDetailActivity detail = open(intent(VipExchangeRecordDetailActivity.class).putExtra("vip_id", "13800000001")
 				.putExtra("msg", "integral").putExtra("url", "app/shop/vip/vipintegralrecorddetail.asp"), 3);
 		assertEquals("共3听", text(detail, R.id.num));
 		assertEquals("金装婴儿配方奶粉1段", cell(rows(detail), detail.listView, 0, R.id.ved_applyDate));
 		click(detail, R.id.start_time_btn);
 		Dialog date = ShadowDialog.getLatestDialog();
-		((DatePicker) date.findViewById(R.id.calendar_main)).updateDate(2024, 0, 5);
+		Calendar from = Calendar.getInstance();
+		from.add(Calendar.DATE, -10);
+		((DatePicker) date.findViewById(R.id.calendar_main)).updateDate(from.get(Calendar.YEAR), from.get(Calendar.MONTH), from.get(Calendar.DATE));
 		date.findViewById(R.id.btn_datetime_sure).performClick();
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("2024-01-05", text(detail, R.id.start_time_btn));
-		assertEquals(3, rows(detail).getCount());
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(from.getTime()), text(detail, R.id.start_time_btn));
+		waitFor(() -> rows(detail).getCount() == 2);
 	}
 
 	@Test
