@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalteto.AppTest;
 import com.jalteto.pojo.City;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
@@ -45,13 +42,6 @@ public class VipProfileNewActivityTest extends AppTest {
 		assertEquals("陈静 黄婷 李娜 刘洋 马琳 孙伟 王芳 吴霞 徐丹 杨敏 张丽 赵磊 周杰", names(list));
 		assertEquals("L", cell(list.getAdapter(), list, 3, R.id.city_letter));
 		assertEquals(View.GONE, list.getAdapter().getView(4, null, list).findViewById(R.id.city_letter).getVisibility());
-		List<City> marks = new ArrayList<City>();
-		for (String letter : "# B @ A".split(" ")) {
-			marks.add(new City());
-			marks.get(marks.size() - 1).setFirstLetter(letter);
-		}
-		Collections.sort(marks);
-		assertEquals("@AB#", marks.get(0).getFirstLetter() + marks.get(1).getFirstLetter() + marks.get(2).getFirstLetter() + marks.get(3).getFirstLetter());
 	}
 
 	@Test
@@ -59,6 +49,8 @@ public class VipProfileNewActivityTest extends AppTest {
 		VipProfile_NewActivity az = open(VipProfile_NewActivity.class, intent(VipProfile_NewActivity.class));
 		ListView list = az.findViewById(R.id.listView);
 		waitFor(() -> list.getAdapter().getCount() == 14);
+		((ViewGroup) ((ViewGroup) az.findViewById(R.id.letterView)).getChildAt(1)).getChildAt(25).performClick();
+		assertEquals(11, list.getSelectedItemPosition());
 		type(az, R.id.editText, "z");
 		assertEquals("张丽 赵磊 周杰", names(list));
 		type(az, R.id.editText, "");

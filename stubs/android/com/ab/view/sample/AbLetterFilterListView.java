@@ -45,18 +45,15 @@ public class AbLetterFilterListView extends FrameLayout {
 		addView(bar, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, Gravity.RIGHT));
 	}
 
-	/** Scrolls the list to the first row of the letter's section, if the adapter has one. */
+	/** Scrolls the list to the first row of the letter, by the adapter's SectionIndexer (its sections are the letters' chars). */
 	private void scrollTo(String letter) {
 		ListAdapter adapter = listView.getAdapter();
 		if (adapter instanceof WrapperListAdapter) {
 			adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
 		}
-		SectionIndexer indexer = (SectionIndexer) adapter;
-		Object[] sections = indexer.getSections();
-		for (int i = 0; i < sections.length; i++) {
-			if (letter.equals(sections[i].toString())) {
-				listView.setSelection(indexer.getPositionForSection(i) + listView.getHeaderViewsCount());
-			}
+		int position = ((SectionIndexer) adapter).getPositionForSection(letter.charAt(0));
+		if (position >= 0) {
+			listView.setSelection(position + listView.getHeaderViewsCount());
 		}
 	}
 }
