@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.widget.CheckBox;
 
 import com.jalteto.AppTest;
 import com.jalteto.utils.Constants;
@@ -20,12 +21,17 @@ public class LoginActivityTest extends AppTest {
 		LoginActivity login = open(LoginActivity.class, intent(LoginActivity.class));
 		type(login, R.id.loginName, "jt1001");
 		type(login, R.id.loginPwd, "123456");
+		click(login, R.id.autoLogin);
 		click(login, R.id.vipLogin);
 		waitFor(() -> login.isFinishing());
 		Intent next = shadowOf(login).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1001", PreferenceManager.getDefaultSharedPreferences(context).getString(Constants.Shop_Id, ""));
 		assertTrue(Constants.test.length() > 0);
+		LoginActivity again = open(LoginActivity.class, intent(LoginActivity.class));
+		assertTrue(((CheckBox) again.findViewById(R.id.rememberPwd)).isChecked());
+		assertEquals("123456", text(again, R.id.loginPwd));
+		waitFor(() -> again.isFinishing());
 	}
 
 	@Test
