@@ -1,29 +1,20 @@
 package com.jalteto.adapter;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * A list adapter that rows are appended to; subclasses draw rows in getExView and hear in
  * onReachBottom when the last row is drawn.
  */
-public abstract class AdapterBase<T> extends BaseAdapter {
-	protected LayoutInflater inflater;
-	private List<T> listData = new ArrayList<T>();
+public abstract class AdapterBase<T> extends BaseListAdapter<T> {
 	/** The list appended last. */
 	private List<T> appended;
 
-	public void setLayoutInflater(LayoutInflater inflater) {
-		this.inflater = inflater;
-	}
-
 	public List<T> getListData() {
-		return listData;
+		return data;
 	}
 
 	/**
@@ -32,25 +23,10 @@ public abstract class AdapterBase<T> extends BaseAdapter {
 	 */
 	public void appendToList(List<T> list) {
 		if (list == appended) {
-			listData.clear();
+			data.clear();
 		}
 		appended = list;
-		listData.addAll(list);
-	}
-
-	@Override
-	public int getCount() {
-		return listData.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return listData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		data.addAll(list);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -17,13 +16,11 @@ import java.util.List;
  * Rows of the A-Z member list: each name, with its first letter as a heading above the first row
  * of that letter. Sections are the first letters' chars, for the letter bar.
  */
-public class CityListAdapter extends BaseAdapter implements SectionIndexer {
-	private LayoutInflater inflater;
-	private List<City> list;
+public class CityListAdapter extends BaseListAdapter<City> implements SectionIndexer {
 
 	public CityListAdapter(Context context, List<City> list) {
 		this.inflater = LayoutInflater.from(context);
-		this.list = list;
+		this.data = list;
 	}
 
 	/**
@@ -31,24 +28,9 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 	 * keeps matching the rows on screen.
 	 */
 	public void updateListView(List<City> newList) {
-		list.clear();
-		list.addAll(newList);
+		data.clear();
+		data.addAll(newList);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
@@ -58,7 +40,7 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 		}
 		TextView letter = (TextView) convertView.findViewById(R.id.city_letter);
 		TextView name = (TextView) convertView.findViewById(R.id.city_name);
-		City city = list.get(position);
+		City city = data.get(position);
 		if (position == getPositionForSection(getSectionForPosition(position))) {
 			letter.setText(city.getFirstLetter());
 			letter.setVisibility(View.VISIBLE);
@@ -77,8 +59,8 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 	/** The first position whose first letter is the char section, or -1. */
 	@Override
 	public int getPositionForSection(int section) {
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getFirstLetter().charAt(0) == section) {
+		for (int i = 0; i < data.size(); i++) {
+			if (data.get(i).getFirstLetter().charAt(0) == section) {
 				return i;
 			}
 		}
@@ -87,6 +69,6 @@ public class CityListAdapter extends BaseAdapter implements SectionIndexer {
 
 	@Override
 	public int getSectionForPosition(int position) {
-		return list.get(position).getFirstLetter().charAt(0);
+		return data.get(position).getFirstLetter().charAt(0);
 	}
 }
