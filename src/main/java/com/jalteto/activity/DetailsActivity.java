@@ -47,8 +47,7 @@ public class DetailsActivity extends Activity{
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							if (jsonObject.getString("code").equals("1")) {
-								Constants.test = jsonObject.getString("content").replace("<br>", "").replace("&nbsp;", " ");
-								sendToHandler(1, "");
+								sendToHandler(1, jsonObject.getString("content").replace("<br>", "").replace("&nbsp;", " "));
 							} else{
 								sendToHandler(0, "");
 							}
@@ -68,7 +67,7 @@ public class DetailsActivity extends Activity{
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				tv_test.setText(Constants.test);
+				tv_test.setText(msg.obj.toString());
 				break;
 			case 0:
 

@@ -269,6 +269,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
                     duihuan.setText(String.valueOf(shu));
                     et_duihuan.setText(String.valueOf(Integer.valueOf(iDot)
                             - shu));
+                    zge=shuliang.getText().toString();
                 }
                 break;
             case R.id.jia:// 数量加

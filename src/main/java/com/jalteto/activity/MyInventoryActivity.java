@@ -174,6 +174,7 @@ public class MyInventoryActivity extends Activity implements View.OnClickListene
 			case 0:
 				Toast.makeText(MyInventoryActivity.this,
 						"门店无进货", 1000).show();
+				InvenToadapter.update(Invedetails);
 				break;
 			case 1:
 				InvenToadapter.update(Invedetails);

@@ -184,6 +184,8 @@ public class VipExchangeRecordDetailActivity extends Activity implements PullLis
 			switch (msg.what) {
 			case 0:
 				Toast.makeText(VipExchangeRecordDetailActivity.this, msg.obj.toString(), 1000).show();
+				adapter.appendToList(details);
+				adapter.notifyDataSetChanged();
 				listView.stopLoadMore();
 				listView.stopRefresh();
 				dialogDialog.dismiss();

@@ -252,6 +252,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 			} else {
 
 				mobile = keyword_et.getText().toString();
+				pagecount = 1;
 				loadData(0);
 
 			}
@@ -278,6 +279,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 			case 0:
 				Toast.makeText(VipProfile_TowActivity.this, msg.obj.toString(),
 						1000).show();
+				adapter.update(profiles);
 				listView.stopLoadMore();
 				listView.stopRefresh();
 				break;

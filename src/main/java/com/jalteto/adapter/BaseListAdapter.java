@@ -1,5 +1,6 @@
 package com.jalteto.adapter;
 
+import android.database.DataSetObserver;
 import android.view.LayoutInflater;
 import android.widget.BaseAdapter;
 
@@ -12,6 +13,8 @@ import java.util.List;
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 	protected LayoutInflater inflater;
 	protected List<T> data = new ArrayList<T>();
+	/** The list last handed to update. */
+	private List<T> list;
 
 	public void setLayoutInflater(LayoutInflater inflater) {
 		this.inflater = inflater;
@@ -19,11 +22,21 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
 
 	/**
 	 * Shows the rows of list. It keeps a copy: the callers fill their lists on the network thread,
-	 * and the rows shown change only here.
+	 * and the rows shown change only here, or when a list view takes this adapter up again.
 	 */
 	public void update(List<T> list) {
+		this.list = list;
 		data = new ArrayList<T>(list);
 		notifyDataSetChanged();
+	}
+
+	/** A list view that takes this adapter up (setAdapter) shows the list as it is now. */
+	@Override
+	public void registerDataSetObserver(DataSetObserver observer) {
+		super.registerDataSetObserver(observer);
+		if (list != null) {
+			update(list);
+		}
 	}
 
 	@Override

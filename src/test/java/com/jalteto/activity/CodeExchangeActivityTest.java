@@ -1,14 +1,19 @@
 package com.jalteto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ListView;
 
 import com.jalteto.AppTest;
+import com.jalteto.pojo.Delivery;
 import com.jalteto.utils.Constants;
 import com.jalteto.utils.SharedPrefUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class CodeExchangeActivityTest extends AppTest {
 
@@ -19,9 +24,16 @@ public class CodeExchangeActivityTest extends AppTest {
 
 	@Test
 	public void handsOutAPendingProductGiftByItsCodes() throws Exception {
-		CodeExchangeActivity out = open(CodeExchangeActivity.class, intent(CodeExchangeActivity.class));
+		ActivityController<CodeExchangeActivity> controller = Robolectric.buildActivity(CodeExchangeActivity.class,
+				intent(CodeExchangeActivity.class)).setup();
+		CodeExchangeActivity out = controller.get();
 		type(out, R.id.shop_name_1, "246802");
-		add(out, "G1001");
+		click(out, R.id.code_btn);
+		CodeExchangeActivity.codeStr = "G1001";
+		shadowOf(out).receiveResult(shadowOf(out).getNextStartedActivity(), 1, null);
+		controller.pause().resume();
+		ListView list = (ListView) out.findViewById(R.id.list);
+		assertEquals("G1001", ((Delivery) list.getAdapter().getItem(0)).getProductCode());
 		click(out, R.id.btn);
 		assertEquals("成功", toast());
 	}

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jalteto.AppTest;
 import com.jalteto.base.MyApplication;
+import com.jalteto.utils.Constants;
 
 import org.junit.Test;
 
@@ -21,6 +22,7 @@ public class CommandActivityTest extends AppTest {
 
 	@Test
 	public void opensAnArticleWhichThenCountsAsRead() throws Exception {
+		Constants.test = "今日公告";
 		CommandActivity news = open(CommandActivity.class, intent(CommandActivity.class));
 		ListView list = (ListView) news.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
@@ -33,6 +35,7 @@ public class CommandActivityTest extends AppTest {
 		DetailsActivity details = open(DetailsActivity.class, next);
 		waitFor(() -> text(details, R.id.tv_test).length() > 0);
 		assertEquals("即日起至月底，会员购买金装奶粉每听积分翻倍。详情请咨询门店。", text(details, R.id.tv_test));
+		assertEquals("今日公告", Constants.test);
 
 		CommandActivity again = open(CommandActivity.class, intent(CommandActivity.class));
 		ListView list2 = (ListView) again.findViewById(R.id.list);

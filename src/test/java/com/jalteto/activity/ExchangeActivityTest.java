@@ -39,6 +39,8 @@ public class ExchangeActivityTest extends AppTest {
 		key(ex, R.id.user_id, "13800000001");
 		assertEquals("可用积分2000", toast());
 		click(ex, R.id.jia);
+		click(ex, R.id.jia);
+		click(ex, R.id.jian);
 		assertEquals("2", text(ex, R.id.shuliang));
 		assertEquals("2000", text(ex, R.id.duihuan));
 		click(ex, R.id.btn_fasong_cilck);

@@ -79,5 +79,6 @@ public class MyInventoryActivityTest extends AppTest {
 		assertEquals("金装婴儿配方奶粉2段", row(list, 1, R.id.piam));
 		pickDate(sales, R.id.end_time_btn, 20);
 		assertEquals("门店无进货", toast());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 }

@@ -67,6 +67,9 @@ public class VipExchangeRecordDetailActivityTest extends AppTest {
 		date.findViewById(R.id.btn_datetime_sure).performClick();
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(from.getTime()), text(detail, R.id.start_time_btn));
 		waitFor(() -> rows(detail).getCount() == 2);
+		MyInventoryActivityTest.pickDate(detail, R.id.end_time_btn, 20);
+		assertEquals("无会员兑换记录", toast());
+		assertEquals(0, rows(detail).getCount());
 	}
 
 	@Test

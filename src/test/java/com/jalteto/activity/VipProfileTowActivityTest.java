@@ -56,6 +56,8 @@ public class VipProfileTowActivityTest extends AppTest {
 	public void searchesByPhone() throws Exception {
 		VipProfile_TowActivity tow = open("profile");
 		assertEquals("会员类型", text(tow, R.id.tv_gg));
+		more(tow.listView);
+		waitFor(() -> tow.adapter.getCount() == 13);
 		click(tow, R.id.search_btn);
 		assertEquals("请输入搜索的内容", toast());
 		type(tow, R.id.keyword_et, "13800000003");
@@ -66,5 +68,6 @@ public class VipProfileTowActivityTest extends AppTest {
 		type(tow, R.id.keyword_et, "13900000001");
 		click(tow, R.id.search_btn);
 		assertEquals("门店没有此会员", toast());
+		assertEquals(0, tow.adapter.getCount());
 	}
 }
