@@ -199,6 +199,8 @@ public class CodeExchangeActivity extends Activity implements
 			switch (msg.what) {
 
 			case 1:
+				adapter.update(list);
+				adapter.notifyDataSetChanged();
 				Toast.makeText(CodeExchangeActivity.this,
 						msg.obj.toString(), 1).show();
 				break;

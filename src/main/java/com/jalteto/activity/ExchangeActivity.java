@@ -258,9 +258,10 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
                     Toast.makeText(this, "请输入手机号！", 1000).show();
                 } else if (iDot.equals("0")) {
                     Toast.makeText(this, "积分不足！", 1000).show();
-                } else if (shop.equals("2")) {
-                    fei++;
+                } else if (shop.equals("2") && fei != 1) {
+                    fei--;
                     shuliang.setText(fei + "");
+                    zge=shuliang.getText().toString();
                 } else if (fei != 1) {
                     fei--;
                     shuliang.setText(fei + "");

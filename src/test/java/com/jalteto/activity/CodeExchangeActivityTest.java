@@ -36,6 +36,7 @@ public class CodeExchangeActivityTest extends AppTest {
 		assertEquals("G1001", ((Delivery) list.getAdapter().getItem(0)).getProductCode());
 		click(out, R.id.btn);
 		assertEquals("成功", toast());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -68,6 +68,10 @@ public class ExchangeActivityTest extends AppTest {
 		assertEquals("兑换积分不足！", toast());
 		key(ex, R.id.user_id, "13800000001");
 		assertEquals("可用积分2000", toast());
+		click(ex, R.id.btn_goods);
+		click(ex, R.id.jia);
+		click(ex, R.id.jian);
+		assertEquals("1", text(ex, R.id.shuliang));
 		click(ex, R.id.btn_fasong_cilck);
 		assertEquals("验证码发送成功", dialog());
 		ok();
