@@ -57,9 +57,9 @@ public class FeekBackActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.feedbackBtn:
 			if (feedbackContent.getText().toString().equals("")) {
-				Toast.makeText(FeekBackActivity.this, "请输入反馈内容", 1000).show();
+				Toast.makeText(FeekBackActivity.this, "请输入反馈内容", Toast.LENGTH_SHORT).show();
 			} else if (email.getText().toString().equals("")) {
-				Toast.makeText(FeekBackActivity.this, "请输入邮箱", 1000).show();
+				Toast.makeText(FeekBackActivity.this, "请输入邮箱", Toast.LENGTH_SHORT).show();
 			} else
 				feekback();
 			break;
@@ -109,11 +109,11 @@ public class FeekBackActivity extends Activity implements View.OnClickListener {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				Toast.makeText(FeekBackActivity.this, msg.obj.toString(), 1000)
+				Toast.makeText(FeekBackActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			case 0:
-				Toast.makeText(FeekBackActivity.this, msg.obj.toString(), 1000)
+				Toast.makeText(FeekBackActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT)
 						.show();
 				break;
 			}

@@ -131,6 +131,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	// 登录操作
 	private void login(String usercount,String password) {
+		this.password = password;
 		dialog.show();
 		HashMap<String,Object> mHashMap = new HashMap<String,Object>();
 		mHashMap.put("usercount", usercount);
@@ -199,6 +200,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				Toast.makeText(LoginActivity.this, msg.obj.toString(), 1).show();
 				Intent intent = null;
 				intent = new Intent(LoginActivity.this, MainActivity.class);
+				intent.putExtra("password", password);
 
 				Constants.User_Id = loginNameEt.getText().toString();
 				
@@ -234,7 +236,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					}
 				}
 				editor.putString("userCount", loginNameEt.getText().toString().trim());
-				editor.putString("password", loginPwdEt.getText().toString().trim());
 				editor.commit();
 				dialog.dismiss();
 

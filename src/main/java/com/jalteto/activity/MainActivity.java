@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 			verUpadte.checkeVersion(MainActivity.this, true);
 			application.setHasChecked(true);
 			}
-		hh = sp.getString("password", "");
+		hh = sp.getString("password", getIntent().getStringExtra("password"));
 		CommonCodeUtils.setTitle(null, this, R.layout.main);
 		ExitApplication.getInstance().addActivity(this);
 		
@@ -388,7 +388,7 @@ public class MainActivity extends Activity {
 
 								if (TextUtils.isEmpty(inputServer.getText())) {
 									inputServer.setError("手机号/邮箱不能为空");
-								} else if (Integer.valueOf(input).equals(Integer.valueOf(hh))) {
+								} else if (input.equals(hh)) {
 									Intent intent = new Intent(MainActivity.this, MyInventoryActivity.class);
 									MainActivity.this.startActivity(intent);
 									dialog.cancel();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalteto.base.ExitApplication;
 import com.jalteto.http.AsyncListener;
@@ -165,6 +166,9 @@ public class VipProfileDetailActivity extends Activity implements View.OnClickLi
 				regdate.setText("注册日期:    " + registerDate);
 				
 				vip_sex.setText("性别:    "+vipGender);
+				break;
+			case 0:
+				Toast.makeText(VipProfileDetailActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

@@ -96,18 +96,21 @@ public class VipProfile_NewActivity extends AbActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
+				if (arg2 == 0) {
+					return;
+				}
 				AbToastUtil
 						.showToast(
 								VipProfile_NewActivity.this,
 								"手机号："
-										+ list.get(arg2 - 1).getVip_id()
+										+ ((City) mCityListAdapter.getItem(arg2 - 1)).getVip_id()
 										+ "\n姓名："
-										+ ((City) list
-												.get(arg2 - 1))
+										+ ((City) mCityListAdapter
+												.getItem(arg2 - 1))
 												.getName());
 				Intent intent = new Intent(VipProfile_NewActivity.this,
 						VipProfileDetailActivity.class);
-				intent.putExtra("vip_id", list.get(arg2 - 1).getVip_id());
+				intent.putExtra("vip_id", ((City) mCityListAdapter.getItem(arg2 - 1)).getVip_id());
 				startActivity(intent);
 
 			}
@@ -150,7 +153,7 @@ public class VipProfile_NewActivity extends AbActivity {
 		item.setListener(new AbTaskListListener() {
 			@Override
 			public List<?> getList() {
-				List<City> newList = null;
+				List<City> newList = new ArrayList<City>();
 				try {
 					newList = filledData(list2.toArray(new String[list2.size()]),
 							list3.toArray(new String[list3.size()]));
@@ -164,7 +167,7 @@ public class VipProfile_NewActivity extends AbActivity {
 			public void update(List<?> paramList) {
 				list.clear();
 				list.addAll((List<City>) paramList);
-				mCityListAdapter.notifyDataSetChanged();
+				mCityListAdapter.updateListView(list);
 			}
 
 		});

@@ -104,6 +104,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 				mHashMap.entrySet(), new AsyncListener() {
 					@Override
 					public void onException(Object exceptionInfo) {
+						if (type == 1) pagecount--;
 						sendToHandler(0, "网络地址异常");
 					}
 
@@ -164,10 +165,12 @@ public class VipProfile_TowActivity extends AbActivity implements
 								}
 								sendToHandler(1, "成功");
 							} else {
+								if (type == 1) pagecount--;
 								sendToHandler(0, "门店没有此会员");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if (type == 1) pagecount--;
 							sendToHandler(0, "数据解析异常");
 						}
 
@@ -217,7 +220,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 
 	@Override
 	public void onLoadMore() {
-		if (pagecount == totalpage) {
+		if (pagecount >= totalpage) {
 			Toast.makeText(VipProfile_TowActivity.this, "木有数据了哦", 1000).show();
 			listView.stopLoadMore();
 			listView.stopRefresh();

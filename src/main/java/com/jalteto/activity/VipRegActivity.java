@@ -75,6 +75,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 				dialog_tip.show();
 				break;
 			case 7:
+				texttexttext.setTextColor(getResources().getColor(R.color.login_nwe));
 				texttexttext.setText("该号码已经被注册");
 				break;
 			case 12:

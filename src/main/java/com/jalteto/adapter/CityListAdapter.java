@@ -23,13 +23,9 @@ public class CityListAdapter extends BaseListAdapter<City> implements SectionInd
 		this.data = list;
 	}
 
-	/**
-	 * Shows the rows of newList in the list given to the constructor, so that the caller's list
-	 * keeps matching the rows on screen.
-	 */
+	/** Shows the rows of newList; the caller's list is left whole, to filter again. */
 	public void updateListView(List<City> newList) {
-		data.clear();
-		data.addAll(newList);
+		data = newList;
 		notifyDataSetChanged();
 	}
 

@@ -1,6 +1,7 @@
 package com.jalteto.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,5 +46,9 @@ public class LoginActivityTest extends AppTest {
 		type(login, R.id.loginPwd, "999999");
 		click(login, R.id.vipLogin);
 		assertEquals("登录失败", toast());
+		type(login, R.id.loginPwd, "123456");
+		click(login, R.id.vipLogin);
+		waitFor(() -> login.isFinishing());
+		assertNull(context.getSharedPreferences("user", 0).getString("password", null));
 	}
 }

@@ -77,6 +77,9 @@ public class MainActivityTest extends AppTest {
 
 		tap(main, R.id.myintergral);
 		EditText password = (EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+		password.setText("abc");
+		press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals("密码错误", toast());
 		password.setText("654321");
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("密码错误", toast());

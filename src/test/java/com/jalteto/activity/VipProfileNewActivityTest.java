@@ -2,6 +2,7 @@ package com.jalteto.activity;
 
 import static com.jalteto.activity.VipProfileTowActivityTest.cell;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,5 +63,9 @@ public class VipProfileNewActivityTest extends AppTest {
 		Intent next = shadowOf(az).getNextStartedActivity();
 		assertEquals(VipProfileDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13800000002", next.getStringExtra("vip_id"));
+		type(az, R.id.editText, "z");
+		assertEquals("张丽 赵磊 周杰", names(list));
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(az).getNextStartedActivity());
 	}
 }
