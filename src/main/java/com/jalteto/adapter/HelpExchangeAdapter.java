@@ -67,9 +67,13 @@ public class HelpExchangeAdapter extends BaseListAdapter<ExchangeRecordDetail> {
 		});
 
 		// An image is loaded only when getIsChargeOff() is non-empty; a null value throws here.
-		// Rows without one keep whatever image the recycled view had.
+		// Rows without one show the layout's picture, and no late load of the recycled row's.
 		if (!recordList.getIsChargeOff().equals(""))
 			imageLoader.DisplayImage(recordList.getIsChargeOff(), "1", context, holder.img);
+		else {
+			holder.img.setTag(null);
+			holder.img.setImageResource(R.drawable.productshow);
+		}
 		return convertView;
 	}
 

@@ -122,7 +122,9 @@ public class VipProfile implements Comparable<VipProfile> {
 
 	@Override
 	public int compareTo(VipProfile another) {
-		if (getFirstLetter().equals("@") || another.getFirstLetter().equals("#")) {
+		if (getFirstLetter().equals(another.getFirstLetter())) {
+			return 0;
+		} else if (getFirstLetter().equals("@") || another.getFirstLetter().equals("#")) {
 			return -1;
 		} else if (getFirstLetter().equals("#") || another.getFirstLetter().equals("@")) {
 			return 1;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.jalteto.utils.VersionUpadte;
 
@@ -22,6 +23,7 @@ public class CheckVersion {
 			case 1:
 				ProgressDialog pd = (ProgressDialog) msg.obj;
 				pd.dismiss();
+				Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show();
 				break;
 
 			default:

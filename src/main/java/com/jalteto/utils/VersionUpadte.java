@@ -117,15 +117,18 @@ public class VersionUpadte {
 				byte[] buffer = new byte[1024];
 				int len;
 				int total = 0;
-				while ((len = bis.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
-					total += len;
-					// 获取当前下载量
-					pd.setProgress(total);
+				try {
+					while ((len = bis.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+						total += len;
+						// 获取当前下载量
+						pd.setProgress(total);
+					}
+				} finally {
+					fos.close();
+					bis.close();
+					is.close();
 				}
-				fos.close();
-				bis.close();
-				is.close();
 				System.out.println("获取到的 文件长度为:" + file.length());
 				return file;
 			} else {

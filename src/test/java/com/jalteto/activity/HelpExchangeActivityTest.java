@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -35,6 +37,10 @@ public class HelpExchangeActivityTest extends AppTest {
 		assertEquals("50元代金券", gift.getShop());
 		assertEquals("500", gift.getIntegral());
 		assertEquals("1", gift.getVipId());
+		ImageView img = (ImageView) list.getAdapter().getView(1, null, list).findViewById(R.id.imggg);
+		waitFor(() -> shadowOf(img.getDrawable()).getCreatedFromResId() != R.drawable.productshow);
+		list.getAdapter().getView(4, (View) img.getParent(), list);
+		assertEquals(R.drawable.productshow, shadowOf(img.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test

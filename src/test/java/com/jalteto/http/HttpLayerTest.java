@@ -55,7 +55,7 @@ public class HttpLayerTest extends AppTest {
 	@Test
 	public void sortsProfilesWithAtFirstAndHashLast() {
 		List<VipProfile> list = new ArrayList<VipProfile>();
-		for (String letter : new String[] {"#", "L", "@", "C", "Z"}) {
+		for (String letter : new String[] {"#", "L", "@", "C", "Z", "#"}) {
 			VipProfile profile = new VipProfile();
 			profile.setFirstLetter(letter);
 			list.add(profile);
@@ -64,6 +64,7 @@ public class HttpLayerTest extends AppTest {
 		StringBuilder order = new StringBuilder();
 		for (VipProfile profile : list)
 			order.append(profile.getFirstLetter());
-		assertEquals("@CLZ#", order.toString());
+		assertEquals("@CLZ##", order.toString());
+		assertEquals(0, list.get(4).compareTo(list.get(5)));
 	}
 }

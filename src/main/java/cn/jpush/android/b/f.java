@@ -104,7 +104,7 @@ final class f extends Handler
 								flag1 = true;
 							if(flag1)
 							{
-								StringBuilder stringbuilder = (new StringBuilder(k1)).append(z[5]);
+								StringBuilder stringbuilder = (new StringBuilder(String.valueOf(k1))).append(z[5]);
 								(stringbuilder.append(l1).append(z[1])).append(j1);
 								d.access$1900(a, stringbuilder.toString());
 							}
