@@ -212,6 +212,9 @@ public class AuthActivity extends Activity implements DeliveryAdapter.BarcodeLis
                     });
                     build20.show();
                     break;
+                case 3:
+                    Toast.makeText(AuthActivity.this, "产品码重复,请确认后重新输入!", Toast.LENGTH_LONG).show();
+                    break;
 
                 case 999:
                     AlertDialog.Builder build = new AlertDialog.Builder(AuthActivity.this);

@@ -77,7 +77,7 @@ public class BossIntegralRecordActivity extends Activity implements
 			public void onPick(Type type) {
 				type_id = type.getType_Id();
 				page = 1;
-				loadData("");
+				loadData(getIntent().getStringExtra("type"));
 			}
 		});
 		initUI();
@@ -103,8 +103,7 @@ public class BossIntegralRecordActivity extends Activity implements
 		pro = (TextView) findViewById(R.id.pro);
 		pro.setOnClickListener(this);
 		type_id = getIntent().getStringExtra("id");
-		startStr = getIntent().getStringExtra("type");
-		loadData(startStr);
+		loadData(getIntent().getStringExtra("type"));
 	}
 
 	private void loadData(String type) {
@@ -161,7 +160,7 @@ public class BossIntegralRecordActivity extends Activity implements
 								}
 								sendToHandler(1, "成功");
 							} else {
-								sendToHandler(0, "失败");
+								sendToHandler(0, "无销售信息");
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -184,7 +183,7 @@ public class BossIntegralRecordActivity extends Activity implements
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				Toast.makeText(BossIntegralRecordActivity.this, "无销售信息", 1000)
+				Toast.makeText(BossIntegralRecordActivity.this, msg.obj.toString(), 1000)
 						.show();
 				adapter.update(records);
 				list.setAdapter(adapter);
@@ -217,7 +216,7 @@ public class BossIntegralRecordActivity extends Activity implements
 
 					@Override
 					public void onException(Object exceptionInfo) {
-						sendToHandler(0, "");
+						sendToHandler(0, "网络地址异常");
 
 					}
 
@@ -241,6 +240,7 @@ public class BossIntegralRecordActivity extends Activity implements
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							sendToHandler(0, "数据解析异常");
 						}
 					}
 				});
@@ -277,14 +277,14 @@ public class BossIntegralRecordActivity extends Activity implements
 			page = 1;
 			numStr = "";
 			num.setText("0听");
-			loadData("");
+			loadData(getIntent().getStringExtra("type"));
 		} else if (id == R.id.end_time_btn) {
 			endtime.setText(result);
 			page = 1;
 			numStr = "";
 			num.setText("0听");
 			endStr = result;
-			loadData("");
+			loadData(getIntent().getStringExtra("type"));
 		}
 
 	}

@@ -279,10 +279,12 @@ public class CodeExchangeActivity extends Activity implements
 					if (this.list.get(i).getProductCode().equals(codeStr)) { // 重复添加提示
 						Toast.makeText(CodeExchangeActivity.this, "扫描成功，请继续！", 1000)
 								.show();
-					} else {
+						break;
+					} else if (i == this.list.size() - 1) { // 都不重复才添加
 						Delivery delivery = new Delivery();
 						delivery.setProductCode(codeStr);
 						list.add(delivery);
+						break;
 					}
 				}
 			}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jalteto.http.AsyncListener;
 import com.jalteto.http.AsyncRunner;
@@ -49,7 +50,7 @@ public class DetailsActivity extends Activity{
 							if (jsonObject.getString("code").equals("1")) {
 								sendToHandler(1, jsonObject.getString("content").replace("<br>", "").replace("&nbsp;", " "));
 							} else{
-								sendToHandler(0, "");
+								sendToHandler(0, "失败");
 							}
 							
 						} catch (JSONException e) {
@@ -70,7 +71,7 @@ public class DetailsActivity extends Activity{
 				tv_test.setText(msg.obj.toString());
 				break;
 			case 0:
-
+				Toast.makeText(DetailsActivity.this, msg.obj.toString(), Toast.LENGTH_SHORT).show();
 				break;
 			}
 		};

@@ -102,7 +102,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
     private Button btn_back;
     private String sNum;
     private String eNum;
-    String zge;
+    String zge = "1";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -226,11 +226,11 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
                     }
                     return;
                 }
-                int tow = Integer.valueOf(duihuan.getText().toString());//兑换积分
+                int tow = TextUtils.isEmpty(duihuan.getText()) ? 0 : Integer.valueOf(duihuan.getText().toString());//兑换积分
                 int h = Integer.valueOf(iDot);//可用积分
                 if (TextUtils.isEmpty(user_id.getText())) {
                     Toast.makeText(this, "请输入手机号！", 1000).show();
-                } else if (duihuan.getText().equals("")) {
+                } else if (TextUtils.isEmpty(duihuan.getText())) {
                     Toast.makeText(this, "请输入积分值", 1000).show();
 
                 } else if (tow > h) {
@@ -243,6 +243,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
             case R.id.btn_voucher:// 代金券
                 shuliang.setText("1");
                 fei = 1;
+                zge = "1";
                 duihuan.setText(inte.getIntegral());//积分兑换值
                 btn_voucher.setBackgroundResource(R.drawable.bg_sel);
                 btn_goods.setBackgroundResource(R.color.transparent);
@@ -670,7 +671,8 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
         public void onTick(long millisUntilFinished) {// 计时过程显示
             yes_btn_code.setClickable(false);
             yes_btn_code.setText(millisUntilFinished / 1000 + "秒");
-            yes_btn_code.setBackgroundColor(R.color.black);
+            yes_btn_code.setBackgroundResource(R.color.black);
+            yes_btn_code.setTextColor(getResources().getColor(R.color.white));
         }
     }
 }

@@ -302,6 +302,7 @@ else {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		dialog.dismiss();
 		initUI();
 		details.clear();
 		

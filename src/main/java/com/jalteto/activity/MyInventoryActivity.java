@@ -101,7 +101,6 @@ public class MyInventoryActivity extends Activity implements View.OnClickListene
 	}
 
 	private void kuchunloadData() {
-		Invedetails.clear();
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("usercount",
 				SharedPrefUtil.getString(MyInventoryActivity.this,
@@ -120,6 +119,7 @@ public class MyInventoryActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onComplete(String values) {
 						System.out.println(values);
+						Invedetails.clear();
 						try {
 							JSONObject jsonObject = new JSONObject(values);
 							String str = jsonObject.getString("code");
@@ -145,7 +145,7 @@ public class MyInventoryActivity extends Activity implements View.OnClickListene
 								sendToHandler(1, "成功");
 
 							} else {
-								sendToHandler(0, "失败");
+								sendToHandler(0, "门店无进货");
 							}
 
 						} catch (JSONException e) {
@@ -173,7 +173,7 @@ public class MyInventoryActivity extends Activity implements View.OnClickListene
 
 			case 0:
 				Toast.makeText(MyInventoryActivity.this,
-						"门店无进货", 1000).show();
+						msg.obj.toString(), 1000).show();
 				InvenToadapter.update(Invedetails);
 				break;
 			case 1:

@@ -58,16 +58,22 @@ public class SsuxsActivity extends Activity implements View.OnClickListener {
 			public void onClick(View v) {
 				 ying = ret_phoneNum.getText().toString();
 				if(TextUtils.isEmpty(ying)){
-					Toast.makeText(SsuxsActivity.this, "不能为空！",1000).show();
+					Toast.makeText(SsuxsActivity.this, "不能为空！",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int integralRamain =  Integer.parseInt(ying);
+				int integralRamain;
+				try {
+					integralRamain = Integer.parseInt(ying);
+				} catch (NumberFormatException e) {
+					Toast.makeText(SsuxsActivity.this, "数量太多，积分不够！", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				int integ = Integer.parseInt(inte.getIntegral());
-				int  tt = (integralRamain)*(integ);
-			    s = Integer.toString(tt);
+				long  tt = (long) (integralRamain)*(integ);
+			    s = Long.toString(tt);
 				int t =Integer.parseInt(Constants.hhh);
 				if(t>=tt){
-					 hh = t-tt;
+					 hh = (int) (t-tt);
 					
 					exchange();
 					

@@ -57,6 +57,13 @@ public class ExchangeActivityTest extends AppTest {
 		assertTrue(ex.isFinishing());
 		key(gift("营养米粉一盒", "200", "5"), R.id.user_id, "13800000001");
 		assertEquals("可用积分0", toast());
+		ExchangeActivity one = gift("营养米粉一盒", "60", "5");
+		key(one, R.id.user_id, "13800000005");
+		assertEquals("可用积分100", toast());
+		click(one, R.id.jia);
+		click(one, R.id.btn_voucher);
+		click(one, R.id.btn_fasong_cilck);
+		assertEquals("验证码发送成功", dialog());
 	}
 
 	@Test
@@ -66,6 +73,10 @@ public class ExchangeActivityTest extends AppTest {
 		assertEquals("可用积分20", toast());
 		click(ex, R.id.btn_fasong_cilck);
 		assertEquals("兑换积分不足！", toast());
+		type(ex, R.id.duihuan, "");
+		click(ex, R.id.btn_fasong_cilck);
+		assertEquals("请输入积分值", toast());
+		type(ex, R.id.duihuan, "200");
 		key(ex, R.id.user_id, "13800000001");
 		assertEquals("可用积分2000", toast());
 		click(ex, R.id.btn_goods);
