@@ -86,7 +86,7 @@ public class AuthActivity extends Activity implements DeliveryAdapter.BarcodeLis
                     addCode(code);
 
                 } else {
-                    Toast.makeText(AuthActivity.this, "", 1).show();
+                    Toast.makeText(AuthActivity.this, "", Toast.LENGTH_LONG).show();
 
                 }
 

@@ -119,7 +119,7 @@ public class CodeExchangeActivity extends Activity implements
 		case R.id.yes_btn:
 			String code = code_ed.getText().toString().trim();
 			if (code.equals("")) {
-				Toast.makeText(this, "请输入积分码!", 1).show();
+				Toast.makeText(this, "请输入积分码!", Toast.LENGTH_LONG).show();
 			} else {
 				if (code.startsWith("http")) {
 					code = code.substring(code.indexOf("=") + 1);
@@ -202,19 +202,19 @@ public class CodeExchangeActivity extends Activity implements
 				adapter.update(list);
 				adapter.notifyDataSetChanged();
 				Toast.makeText(CodeExchangeActivity.this,
-						msg.obj.toString(), 1).show();
+						msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			case 2:
 				Toast.makeText(CodeExchangeActivity.this,
-						"产品码不正确!", 1).show();
+						"产品码不正确!", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				Toast.makeText(CodeExchangeActivity.this,
-						"产品码重复,请确认后重新输入!", 1).show();
+						"产品码重复,请确认后重新输入!", Toast.LENGTH_LONG).show();
 				break;
 			case 0:
 				Toast.makeText(CodeExchangeActivity.this,
-						msg.obj.toString(), 1).show();
+						msg.obj.toString(), Toast.LENGTH_LONG).show();
 				break;
 			}
 		};

@@ -403,19 +403,19 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
                     break;
                 case 2:// 条形码不正确
                     btn_fasong_cilck.setEnabled(true);
-                    Toast.makeText(ExchangeActivity.this, "产品码不正确!", 1).show();
+                    Toast.makeText(ExchangeActivity.this, "产品码不正确!", Toast.LENGTH_LONG).show();
                     break;
                 case 3:// 条形码重复
                     btn_fasong_cilck.setEnabled(true);
-                    Toast.makeText(ExchangeActivity.this, "产品码重复,请确认后重新输入!", 1).show();
+                    Toast.makeText(ExchangeActivity.this, "产品码重复,请确认后重新输入!", Toast.LENGTH_LONG).show();
                     break;
                 case 101://未注册登陆账号
                     btn_fasong_cilck.setEnabled(true);
-                    Toast.makeText(ExchangeActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(ExchangeActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     break;
                 case 102://可用积分
                     keyong.setText("可用积分" + iDot);
-                    Toast.makeText(ExchangeActivity.this, msg.obj.toString(), 1).show();
+                    Toast.makeText(ExchangeActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
                     btn_fasong_cilck.setEnabled(true);
                     et_duihuan.setText(String.valueOf(Integer.valueOf(iDot)
                             - Integer.valueOf(inte.getIntegral())));
@@ -647,7 +647,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
         public void afterTextChanged(Editable s) {
             editStart = user_id.getSelectionStart();
             editEnd = user_id.getSelectionEnd();
-            if (temp.length() >= 11) {// 已经输入够11位
+            if (temp.length() >= charMaxNum) {// 已经输入够11位
                 inti();
             }
         }

@@ -149,7 +149,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				try {
 					JSONObject jsonObject= new JSONObject(values);
 					String code = jsonObject.getString("code");
-					if (code.equals(String.valueOf(1))) {
+					if (code.equals(String.valueOf(Constants.SUCCESS))) {
 						SharedPrefUtil.saveString(LoginActivity.this, Constants.Shop_Id, jsonObject.getString("shopid"));
 						SharedPrefUtil.saveString(LoginActivity.this, Constants.Geust_Id, jsonObject.getString("Geustid"));
 						Constants.Name = jsonObject.getString("name");
@@ -176,9 +176,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			String password = loginPwdEt.getText().toString().trim();
 
 			if (loginName == null || "".equals(loginName)) {
-				Toast.makeText(LoginActivity.this, "请输入登录用户名", 1).show();
+				Toast.makeText(LoginActivity.this, "请输入登录用户名", Toast.LENGTH_LONG).show();
 			} else if (password == null || "".equals(password)) {
-				Toast.makeText(LoginActivity.this, "请输入登录密码", 1).show();
+				Toast.makeText(LoginActivity.this, "请输入登录密码", Toast.LENGTH_LONG).show();
 			} else {
 				login(loginName,password);
 			}
@@ -197,7 +197,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				dialog.dismiss();
 				break;
 			case 1:
-				Toast.makeText(LoginActivity.this, msg.obj.toString(), 1).show();
+				Toast.makeText(LoginActivity.this, msg.obj.toString(), Toast.LENGTH_LONG).show();
 				Intent intent = null;
 				intent = new Intent(LoginActivity.this, MainActivity.class);
 				intent.putExtra("password", password);

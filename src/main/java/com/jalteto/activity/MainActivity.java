@@ -262,7 +262,7 @@ public class MainActivity extends Activity {
 							try {
 								JSONObject jsonObject = new JSONObject(values);
 								String code = jsonObject.getString("code");
-								if (code.equals(String.valueOf(1))) {
+								if (code.equals(String.valueOf(Constants.SUCCESS))) {
 									Constants.num = jsonObject.getString("sum");
 									sendToHandler(1, "登录成功");
 								} else {

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
@@ -107,7 +108,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 		this.bbNameEt = ((EditText) findViewById(R.id.reg_bbName));
 		this.addressEt = ((Button) findViewById(R.id.reg_address));
 		this.addressEt.setOnClickListener(this);
-		this.addressEt.setInputType(0);
+		this.addressEt.setInputType(InputType.TYPE_NULL);
 		this.texttexttext = ((TextView) findViewById(R.id.texttexttext));
 		this.reg = ((Button) findViewById(R.id.reg));
 		this.reg.setOnClickListener(this);
@@ -159,11 +160,11 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 		String parten = "00";
 		DecimalFormat decimal = new DecimalFormat(parten);
 		Calendar calendar = c;
-		int year = calendar.get(1);
-		int month = calendar.get(2);
-		int day = calendar.get(5);
-		int hour = calendar.get(11);
-		int minute = calendar.get(12);
+		int year = calendar.get(Calendar.YEAR);
+		int month = calendar.get(Calendar.MONTH);
+		int day = calendar.get(Calendar.DAY_OF_MONTH);
+		int hour = calendar.get(Calendar.HOUR_OF_DAY);
+		int minute = calendar.get(Calendar.MINUTE);
 		String time = new StringBuilder(String.valueOf(year)).append("-")
 				.append(decimal.format(1 + month)).append("-").append(decimal.format(day)).append(" ")
 				.append(decimal.format(hour)).append(":").append(decimal.format(minute)).toString();
@@ -302,7 +303,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 			this.editStart = VipRegActivity.this.phoneNumEt
 					.getSelectionStart();
 			this.editEnd = VipRegActivity.this.phoneNumEt.getSelectionEnd();
-			if (this.temp.length() >= 11) {
+			if (this.temp.length() >= charMaxNum) {
 				inti();
 			}
 
@@ -315,7 +316,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
 			VipRegActivity.this.texttexttext.setText("还能输入"
-					+ (11 - s.length()) + "位数");
+					+ (charMaxNum - s.length()) + "位数");
 		}
 	}
 }
