@@ -99,24 +99,24 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 
 	private void initView() {
 		this.dialog = CommonCodeUtils.getProgressDialog("会员注册", "请稍候...", this);
-		this.phoneNumEt = ((EditText) findViewById(R.id.reg_phoneNum));
+		this.phoneNumEt = (EditText) findViewById(R.id.reg_phoneNum);
 		this.phoneNumEt.addTextChangedListener(new EditChangedListener());
-		this.pwdEt = ((EditText) findViewById(R.id.reg_pwd));
-		this.repwdEt = ((EditText) findViewById(R.id.reg_repwd));
-		this.vipNameEt = ((EditText) findViewById(R.id.reg_vipName));
-		this.bbBirthdayEt = ((EditText) findViewById(R.id.reg_bbBirthday));
-		this.bbNameEt = ((EditText) findViewById(R.id.reg_bbName));
-		this.addressEt = ((Button) findViewById(R.id.reg_address));
+		this.pwdEt = (EditText) findViewById(R.id.reg_pwd);
+		this.repwdEt = (EditText) findViewById(R.id.reg_repwd);
+		this.vipNameEt = (EditText) findViewById(R.id.reg_vipName);
+		this.bbBirthdayEt = (EditText) findViewById(R.id.reg_bbBirthday);
+		this.bbNameEt = (EditText) findViewById(R.id.reg_bbName);
+		this.addressEt = (Button) findViewById(R.id.reg_address);
 		this.addressEt.setOnClickListener(this);
 		this.addressEt.setInputType(InputType.TYPE_NULL);
-		this.texttexttext = ((TextView) findViewById(R.id.texttexttext));
-		this.reg = ((Button) findViewById(R.id.reg));
+		this.texttexttext = (TextView) findViewById(R.id.texttexttext);
+		this.reg = (Button) findViewById(R.id.reg);
 		this.reg.setOnClickListener(this);
-		this.cancel = ((Button) findViewById(R.id.cancel));
+		this.cancel = (Button) findViewById(R.id.cancel);
 		this.cancel.setOnClickListener(this);
-		this.sexRg = ((RadioGroup) findViewById(R.id.reg_bbSex));
-		this.femaleRb = ((RadioButton) findViewById(R.id.reg_female));
-		this.maleRb = ((RadioButton) findViewById(R.id.reg_male));
+		this.sexRg = (RadioGroup) findViewById(R.id.reg_bbSex);
+		this.femaleRb = (RadioButton) findViewById(R.id.reg_female);
+		this.maleRb = (RadioButton) findViewById(R.id.reg_male);
 		this.dialog_tip = new TipDialog(this);
 		dialog_tip.setCallBack(new TipDialog.TipCallback() {
 
@@ -128,12 +128,12 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 		this.sexRg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group,
 					int checkedId) {
-				if (checkedId == VipRegActivity.this.maleRb.getId())
-					VipRegActivity.this.sex = "男";
-				else if (checkedId == VipRegActivity.this.femaleRb.getId())
-					VipRegActivity.this.sex = "女";
+				if (checkedId == maleRb.getId())
+					sex = "男";
+				else if (checkedId == femaleRb.getId())
+					sex = "女";
 				else
-					VipRegActivity.this.sex = "男";
+					sex = "男";
 			}
 		});
 	}
@@ -143,13 +143,9 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 				.setPositiveButton("确定",
 						new android.view.View.OnClickListener() {
 							public void onClick(View v) {
-								Calendar c = VipRegActivity.this.datePickWheelDialog
-										.getSetCalendar();
-								VipRegActivity.this.bbBirthdayEt
-										.setText(VipRegActivity
-												.getFormatTime(c));
-								VipRegActivity.this.datePickWheelDialog
-										.dismiss();
+								Calendar c = datePickWheelDialog.getSetCalendar();
+								bbBirthdayEt.setText(getFormatTime(c));
+								datePickWheelDialog.dismiss();
 							}
 						}).setTitle("请选择日期与时间")
 				.setNegativeButton("取消", null).create();
@@ -159,16 +155,13 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 	public static String getFormatTime(Calendar c) {
 		String parten = "00";
 		DecimalFormat decimal = new DecimalFormat(parten);
-		Calendar calendar = c;
-		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		int minute = calendar.get(Calendar.MINUTE);
-		String time = new StringBuilder(String.valueOf(year)).append("-")
-				.append(decimal.format(1 + month)).append("-").append(decimal.format(day)).append(" ")
-				.append(decimal.format(hour)).append(":").append(decimal.format(minute)).toString();
-		return time;
+		int year = c.get(Calendar.YEAR);
+		int month = c.get(Calendar.MONTH);
+		int day = c.get(Calendar.DAY_OF_MONTH);
+		int hour = c.get(Calendar.HOUR_OF_DAY);
+		int minute = c.get(Calendar.MINUTE);
+		return year + "-" + decimal.format(1 + month) + "-" + decimal.format(day) + " "
+				+ decimal.format(hour) + ":" + decimal.format(minute);
 	}
 
 	public void onClick(View v) {
@@ -284,7 +277,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 8 && requestCode == 1) {
-			this.city = ((City) data.getParcelableExtra("city"));
+			this.city = data.getParcelableExtra("city");
 			this.addressEt.setText(city.getProvince() + city.getCity()
 					+ city.getDistrict());
 		}
@@ -296,13 +289,9 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 		private int editStart;
 		private CharSequence temp;
 
-		EditChangedListener() {
-		}
-
 		public void afterTextChanged(Editable s) {
-			this.editStart = VipRegActivity.this.phoneNumEt
-					.getSelectionStart();
-			this.editEnd = VipRegActivity.this.phoneNumEt.getSelectionEnd();
+			this.editStart = phoneNumEt.getSelectionStart();
+			this.editEnd = phoneNumEt.getSelectionEnd();
 			if (this.temp.length() >= charMaxNum) {
 				inti();
 			}
@@ -315,7 +304,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 		}
 
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-			VipRegActivity.this.texttexttext.setText("还能输入"
+			texttexttext.setText("还能输入"
 					+ (charMaxNum - s.length()) + "位数");
 		}
 	}
