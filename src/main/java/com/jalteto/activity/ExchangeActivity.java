@@ -510,7 +510,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
     }
 
     //判断手机号
-    public void inti() {
+    public void checkPhone() {
         HashMap<String, Object> mHashMap = new HashMap<String, Object>();
         mHashMap.put("phoneNum", user_id.getText().toString());
         AsyncRunner.getInstance().request(
@@ -648,7 +648,7 @@ public class ExchangeActivity extends Activity implements View.OnClickListener,
             editStart = user_id.getSelectionStart();
             editEnd = user_id.getSelectionEnd();
             if (temp.length() >= charMaxNum) {// 已经输入够11位
-                inti();
+                checkPhone();
             }
         }
     }

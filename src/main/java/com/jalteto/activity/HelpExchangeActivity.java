@@ -105,7 +105,7 @@ public class HelpExchangeActivity extends Activity implements  PullListView.IXLi
 	/**
 	 * 查询会员积分
 	 */
-	private void delivery() {
+	private void checkVip() {
 		String url = "http://203.0.113.10:8085/app/shop/vip/UserCheck.asp";
 		Map<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("Mobile", reg_phoneNum.getText().toString());
@@ -128,7 +128,7 @@ if (jsonObject.getString("code").equals("1")) {
 		s1=array.getJSONObject(i).getString("Total");
 		s2=array.getJSONObject(i).getString("Useidot");
 	
-		 Constants.hhh=array.getJSONObject(i).getString("idot");
+		 Constants.vipIdot=array.getJSONObject(i).getString("idot");
 	}
 	handler.sendEmptyMessage(10);
 }
@@ -215,8 +215,8 @@ else {
 			case 10:
 				vip_1.setText(s1);
 				vip_12.setText(s2);
-				vip_123.setText(Constants.hhh);
-				Constants.hhs = reg_phoneNum.getText().toString();
+				vip_123.setText(Constants.vipIdot);
+				Constants.vipMobile = reg_phoneNum.getText().toString();
 				break;
 			case 12:
 				Toast.makeText(HelpExchangeActivity.this, "会员不存在或密码错误", 1000).show();
@@ -266,7 +266,7 @@ else {
 				Toast.makeText(HelpExchangeActivity.this, "请输入会员密码", 1000).show();
 			}
 			else {
-				delivery();
+				checkVip();
 			}
 			break;
 		}

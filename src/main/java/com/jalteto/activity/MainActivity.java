@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
 
 	private TextView tv_yy;
 
-	private String hh = "";
+	private String password = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 			verUpadte.checkeVersion(MainActivity.this, true);
 			application.setHasChecked(true);
 			}
-		hh = sp.getString("password", getIntent().getStringExtra("password"));
+		password = sp.getString("password", getIntent().getStringExtra("password"));
 		CommonCodeUtils.setTitle(null, this, R.layout.main);
 		ExitApplication.getInstance().addActivity(this);
 		
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		login();
+		loadNewsCount();
 	}
 
 	private void loadExitDialog() {
@@ -245,7 +245,7 @@ public class MainActivity extends Activity {
 	}
 	
 	// 获取消息数量
-		private void login() {
+		private void loadNewsCount() {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("usercount", SharedPrefUtil.getString(MainActivity.this, Constants.Shop_Id));
 			AsyncRunner.getInstance().request("http://203.0.113.10:8085/app/jxs/NewsCount.asp", "POST", map.entrySet(),
@@ -306,7 +306,7 @@ public class MainActivity extends Activity {
 		@Override
 		protected void onResume() {
 			super.onResume();
-			login();
+			loadNewsCount();
 		}
 
 	class myOnTouchListener implements View.OnTouchListener {
@@ -388,7 +388,7 @@ public class MainActivity extends Activity {
 
 								if (TextUtils.isEmpty(inputServer.getText())) {
 									inputServer.setError("手机号/邮箱不能为空");
-								} else if (input.equals(hh)) {
+								} else if (input.equals(password)) {
 									Intent intent = new Intent(MainActivity.this, MyInventoryActivity.class);
 									MainActivity.this.startActivity(intent);
 									dialog.cancel();

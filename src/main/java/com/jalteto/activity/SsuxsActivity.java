@@ -33,8 +33,8 @@ public class SsuxsActivity extends Activity implements View.OnClickListener {
 	Button queren, quxiao;
 	private ProgressDialog dialog;
 	ExchangeRecordDetail inte;
-	int  hh;
-	String s,ying;
+	int  remain;
+	String used,countText;
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,30 +50,30 @@ public class SsuxsActivity extends Activity implements View.OnClickListener {
 		quxiao.setOnClickListener(this);
 		
 		inte = (ExchangeRecordDetail)getIntent().getSerializableExtra("bid");
-		Constants.ms = inte.getShop();
+		Constants.giftName = inte.getShop();
 
 		
 		queren.setOnClickListener(new View.OnClickListener() {
 			
 			public void onClick(View v) {
-				 ying = ret_phoneNum.getText().toString();
-				if(TextUtils.isEmpty(ying)){
+				 countText = ret_phoneNum.getText().toString();
+				if(TextUtils.isEmpty(countText)){
 					Toast.makeText(SsuxsActivity.this, "不能为空！",Toast.LENGTH_SHORT).show();
 					return;
 				}
-				int integralRamain;
+				int count;
 				try {
-					integralRamain = Integer.parseInt(ying);
+					count = Integer.parseInt(countText);
 				} catch (NumberFormatException e) {
 					Toast.makeText(SsuxsActivity.this, "数量太多，积分不够！", Toast.LENGTH_SHORT).show();
 					return;
 				}
 				int integ = Integer.parseInt(inte.getIntegral());
-				long  tt = (long) (integralRamain)*(integ);
-			    s = Long.toString(tt);
-				int t =Integer.parseInt(Constants.hhh);
-				if(t>=tt){
-					 hh = (int) (t-tt);
+				long  cost = (long) (count)*(integ);
+			    used = Long.toString(cost);
+				int available =Integer.parseInt(Constants.vipIdot);
+				if(available>=cost){
+					 remain = (int) (available-cost);
 					
 					exchange();
 					
@@ -101,10 +101,10 @@ public class SsuxsActivity extends Activity implements View.OnClickListener {
 		dialog.show();
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("proid", inte.getVipId());
-		mHashMap.put("Mobile", Constants.hhs);
+		mHashMap.put("Mobile", Constants.vipMobile);
 		mHashMap.put("shopid",
 				SharedPrefUtil.getString(SsuxsActivity.this, Constants.Shop_Id));
-		mHashMap.put("num", ying);
+		mHashMap.put("num", countText);
 		mHashMap.put("idot", inte.getIntegral());
 
 		AsyncRunner.getInstance().request("http://203.0.113.10:8085/app/shop/vip/vipSHopexchange.asp",
@@ -125,7 +125,7 @@ public class SsuxsActivity extends Activity implements View.OnClickListener {
 							String str = jsonObject.getString("code");
 
 							if (str.equals("1")) {
-								sendToHandler(1, "兑换成功:您已兑换成功,扣除积分"+s+"剩余积分"+hh+"分，赠品是"+Constants.ms+",请直接在门店领取");
+								sendToHandler(1, "兑换成功:您已兑换成功,扣除积分"+used+"剩余积分"+remain+"分，赠品是"+Constants.giftName+",请直接在门店领取");
 
 							} else if (str.equals("2")) {
 								sendToHandler(0, "会员不存在");

@@ -56,8 +56,8 @@ public class VipProfile_TowActivity extends AbActivity implements
 		NetworkUtils mNetworkUtils = new NetworkUtils(VipProfile_TowActivity.this);
 		if (mNetworkUtils.checkNetworkState()) {
 			initUI();
-			shopData();
-			shopDatae();
+			loadShareSum();
+			loadIntroducerSum();
 		}
 	}
 
@@ -303,7 +303,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 
 	};
 
-	private void shopData() {
+	private void loadShareSum() {
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("usercount", SharedPrefUtil.getString(VipProfile_TowActivity.this,
 				Constants.Shop_Id));
@@ -335,7 +335,7 @@ public class VipProfile_TowActivity extends AbActivity implements
 				});
 	}
 
-	private void shopDatae() {
+	private void loadIntroducerSum() {
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("usercount", SharedPrefUtil.getString(VipProfile_TowActivity.this,
 				Constants.Shop_Id));

@@ -235,7 +235,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 检查手机号是否已注册
 	 */
-	private void inti() {
+	private void checkPhone() {
 		HashMap<String, Object> mHashMap = new HashMap<String, Object>();
 		mHashMap.put("phoneNum", phoneNumEt.getText().toString());
 		AsyncRunner.getInstance().request("http://203.0.113.88:8085/app/shop/vip/vipcheck.asp", "POST",
@@ -293,7 +293,7 @@ public class VipRegActivity extends Activity implements View.OnClickListener {
 			this.editStart = phoneNumEt.getSelectionStart();
 			this.editEnd = phoneNumEt.getSelectionEnd();
 			if (this.temp.length() >= charMaxNum) {
-				inti();
+				checkPhone();
 			}
 
 		

@@ -42,10 +42,10 @@ public abstract class Constants {
 
 	public static String num = "";
 
-	public static String ms;
+	public static String giftName;
 
-	public static String hhs = "";
+	public static String vipMobile = "";
 
-	public static String hhh;
+	public static String vipIdot;
 
 }

@@ -28,7 +28,7 @@ public class HelpExchangeActivityTest extends AppTest {
 		waitFor(() -> text(help, R.id.vip_123).equals("2000"));
 		assertEquals("2500", text(help, R.id.vip_1));
 		assertEquals("500", text(help, R.id.vip_12));
-		assertEquals("13800000001", Constants.hhs);
+		assertEquals("13800000001", Constants.vipMobile);
 		ListView list = (ListView) help.findViewById(R.id.ved_list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.but_ti).performClick();
 		Intent next = shadowOf(help).getNextStartedActivity();
@@ -45,7 +45,7 @@ public class HelpExchangeActivityTest extends AppTest {
 
 	@Test
 	public void refusesAWrongPasswordAndStopsAtTheLastPage() throws Exception {
-		Constants.hhs = null;
+		Constants.vipMobile = null;
 		HelpExchangeActivity help = open(HelpExchangeActivity.class, intent(HelpExchangeActivity.class));
 		waitFor(() -> text(help, R.id.num).equals("共5品"));
 		click(help, R.id.vip_butt);
@@ -56,7 +56,7 @@ public class HelpExchangeActivityTest extends AppTest {
 		type(help, R.id.reg_pwd, "000000");
 		click(help, R.id.vip_butt);
 		assertEquals("会员不存在或密码错误", toast());
-		assertNull(Constants.hhs);
+		assertNull(Constants.vipMobile);
 		ListView list = (ListView) help.findViewById(R.id.ved_list);
 		ListAdapter rows = list.getAdapter();
 		rows.getView(rows.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content).performClick();

@@ -20,8 +20,8 @@ public class SsuxsActivityTest extends AppTest {
 
 	/** Opens the in-shop exchange of the wipes (100 points each) for a member as HelpExchangeActivity's check leaves them. */
 	private SsuxsActivity wipes(String phone, String points) {
-		Constants.hhs = phone;
-		Constants.hhh = points;
+		Constants.vipMobile = phone;
+		Constants.vipIdot = points;
 		ExchangeRecordDetail gift = new ExchangeRecordDetail();
 		gift.setShop("会员店店内产品-婴儿湿巾");
 		gift.setTerminal("店内产品");
@@ -58,7 +58,7 @@ public class SsuxsActivityTest extends AppTest {
 		type(shop, R.id.ret_phoneNum, "1");
 		click(shop, R.id.queren);
 		assertEquals("数量太多，积分不够！", toast());
-		Constants.hhh = "800";
+		Constants.vipIdot = "800";
 		click(shop, R.id.queren);
 		assertEquals("积分不够", shadowOf(answer()).getMessage().toString());
 	}
